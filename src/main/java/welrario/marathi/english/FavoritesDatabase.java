@@ -78,14 +78,18 @@ public class FavoritesDatabase {
     }
 
     public void insertTranslation(String strLang1, String strLang2, String tagLang1, String tagLang2) {
+        // CONFLICT_REPLACE deletes the row holding the same text pair and inserts a new one with a
+        // new _id and fav "0". Re-adding a favorite therefore clears its flag.
+        insertFavorite(strLang1, strLang2, tagLang1, tagLang2, "0");
+    }
+
+    public void insertFavorite(String strLang1, String strLang2, String tagLang1, String tagLang2, String fav) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("strlang1", strLang1);
         contentValues.put("strlang2", strLang2);
         contentValues.put("taglang1", tagLang1);
         contentValues.put("taglang2", tagLang2);
-        contentValues.put("fav", "0");
-        // CONFLICT_REPLACE deletes the row holding the same text pair and inserts a new one with a
-        // new _id and fav "0". Re-adding a favorite therefore clears its flag.
+        contentValues.put("fav", fav);
         this.database.insertWithOnConflict("translator", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

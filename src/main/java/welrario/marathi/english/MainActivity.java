@@ -82,6 +82,8 @@ import com.google.firebase.ml.vision.text.FirebaseVisionCloudTextRecognizerOptio
 import com.google.firebase.ml.vision.text.FirebaseVisionText;
 import com.yalantis.ucrop.UCrop;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -150,11 +152,11 @@ public class MainActivity extends AppCompatActivity
 
                         } else {
                             outputText.setText(Global.translatedText);
-                            translationDatabase.open();
+                            translationDatabase.openWritable();
                             // The language codes stored with this history entry are read when the
                             // message is handled. If the languages were swapped while the request
                             // was running, the entry gets the new pair.
-                            translationDatabase.insertHistory(inputText.getText().toString().trim()
+                            translationDatabase.insertTranslation(inputText.getText().toString().trim()
                                     , Global.translatedText.trim(),
                                     prefs.getString("lan1", "1")
                                     , prefs.getString("lan2", "1"));
@@ -183,9 +185,9 @@ public class MainActivity extends AppCompatActivity
 
                         } else {
                             outputText.setText(Global.translatedText);
-                            translationDatabase.open();
+                            translationDatabase.openWritable();
 
-                            translationDatabase.insertHistory(inputText.getText().toString().trim(), Global.translatedText.trim(),
+                            translationDatabase.insertTranslation(inputText.getText().toString().trim(), Global.translatedText.trim(),
                                     prefs.getString("lan1", "1"), prefs.getString("lan2", "1"));
                             translationDatabase.close();
 
@@ -201,7 +203,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadInterstitialAd() {
-        InterstitialAd.a(this, getResources().getString(R.string.admob_inter), new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getResources().getString(R.string.admob_inter), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
@@ -244,25 +246,25 @@ public class MainActivity extends AppCompatActivity
 
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Are you sure you want to exit ?");
+        builder.setMessage("Are you sure you want to exit ?");
         // The dialog view is inflated before the native ad is requested. That way the ad callback
         // can fill its placeholder even after the dialog is showing.
         View view = getLayoutInflater().inflate(R.layout.dialog_old_layout, null);
-        builder.m(view);
-        builder.d(false);
+        builder.setView(view);
+        builder.setCancelable(false);
         // The bottom banner is hidden while the dialog is open, and only Cancel shows it again.
         bottomAdContainer.setVisibility(View.GONE);
         new AdLoader.Builder(this, getResources().getString(R.string.admob_nativeid))
                 .c(nativeAd -> {
                     populateExitNativeAd(view, nativeAd);
-                }).a().a(new AdRequest.Builder().c());
-        builder.h("Cancel", (dialog, which) -> {
+                }).a().a(new AdRequest.Builder().build());
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
                     onExitCancelled(dialog, which);
                 });
-        builder.j("Exit", (dialog, which) -> {
+        builder.setPositiveButton("Exit", (dialog, which) -> {
                     onExitConfirmed(dialog, which);
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void startImageCrop(Uri uri) {
@@ -292,7 +294,7 @@ public class MainActivity extends AppCompatActivity
 
     private void loadTopBannerAd() {
         // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get the adaptive ad size.
         AdSize adSize = buildAdSize();
@@ -301,7 +303,7 @@ public class MainActivity extends AppCompatActivity
         topBannerAd.setAdSize(adSize);
 
         // Load the adaptive ad.
-        topBannerAd.b(adRequest);
+        topBannerAd.loadAd(adRequest);
     }
 
     private void startInAppUpdate() {
@@ -375,7 +377,7 @@ public class MainActivity extends AppCompatActivity
         int adWidth = (int) (widthPixels / density);
 
         // Return the adaptive ad size.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -388,7 +390,7 @@ public class MainActivity extends AppCompatActivity
         if (Global.adCounter == 7) {
             Global.adCounter = 1;
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
                 return;
             }
         } else if (Global.adCounter == 6) {
@@ -441,7 +443,7 @@ public class MainActivity extends AppCompatActivity
                 openImagePicker();
             }
         };
-        InterstitialAd.a(this, getResources().getString(R.string.admob_inter_camera), new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getResources().getString(R.string.admob_inter_camera), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
@@ -465,8 +467,8 @@ public class MainActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         maybeShowInterstitial();
@@ -594,7 +596,7 @@ public class MainActivity extends AppCompatActivity
             // Only the first line of the body is read, so the whole JSON reply has to arrive on
             // one line. The text is URL-encoded, but the two language codes from preferences are
             // inserted as they are. Both the connect and the read timeouts are 10000 ms.
-            String line = new BufferedReader(new InputStreamReader(httpclient.execute(new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + prefs.getString("lan1", "1") + "&tl=" + prefs.getString("lan2", "1") + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(source.trim(), "UTF-8"))).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
+            String line = new BufferedReader(new InputStreamReader(httpclient.execute(new HttpPost(prefs.getString("translate_url", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + prefs.getString("lan1", "1") + "&tl=" + prefs.getString("lan2", "1") + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(source.trim(), "UTF-8"))).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
             JSONObject json_data = new JSONObject(line);
             int i = 0;
             String teste1 = "";
@@ -755,14 +757,14 @@ public class MainActivity extends AppCompatActivity
     private void onCameraClicked(View view) {
         InterstitialAd interstitialAd = cameraInterstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             openImagePicker();
         }
     }
 
     private void onFavoriteClicked(View view) {
-        translationDatabase.open();
+        translationDatabase.openWritable();
         // A favorite is stored only when there is output to save. It pairs the trimmed input and
         // output with the current language codes.
         if (outputText.getText().toString().length() > 0) {
@@ -802,7 +804,7 @@ public class MainActivity extends AppCompatActivity
             // The pair is sent as one encoded value, "source|target". For example, "en|mr" goes
             // out as "en%7Cmr". Any status other than 200 and any parse failure both send message
             // 1.
-            String url = "https://mymemory.translated.net/api/get?q=" + URLEncoder.encode(text, "UTF-8") + "&langpair=" + URLEncoder.encode(prefs.getString("lan1", "1") + "|" + prefs.getString("lan2", "1"), "UTF-8");
+            String url = prefs.getString("fallback_url", "https://mymemory.translated.net") + "/api/get?q=" + URLEncoder.encode(text, "UTF-8") + "&langpair=" + URLEncoder.encode(prefs.getString("lan1", "1") + "|" + prefs.getString("lan2", "1"), "UTF-8");
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
             if (response.getStatusLine().getStatusCode() == 200) {
                 Global.translatedText = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONObject("responseData").getString("translatedText");
@@ -862,7 +864,7 @@ public class MainActivity extends AppCompatActivity
 
     private void loadBottomBannerAd() {
         // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get the adaptive ad size.
         AdSize adSize = buildAdSize();
@@ -871,7 +873,7 @@ public class MainActivity extends AppCompatActivity
         bottomBannerAd.setAdSize(adSize);
 
         // Load the adaptive ad.
-        bottomBannerAd.b(adRequest);
+        bottomBannerAd.loadAd(adRequest);
     }
 
     private void translateAsync(String text) {
@@ -1012,10 +1014,10 @@ public class MainActivity extends AppCompatActivity
     private void showUpdateSnackbar() {
         try {
             // -2 is the indefinite length, so the bar stays until INSTALL is tapped.
-            Snackbar bar = Snackbar.Z(findViewById(android.R.id.content), "An update has just been downloaded.\nRestart to update", -2);
-            bar.b0("INSTALL", view -> completeUpdate(view));
-            bar.c0(getResources().getColor(R.color.white));
-            bar.P();
+            Snackbar bar = Snackbar.make(findViewById(android.R.id.content), "An update has just been downloaded.\nRestart to update", -2);
+            bar.setAction("INSTALL", view -> completeUpdate(view));
+            bar.setActionTextColor(getResources().getColor(R.color.white));
+            bar.show();
         } catch (Resources.NotFoundException e3) {
             e3.printStackTrace();
         }
@@ -1157,7 +1159,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1201,7 +1203,7 @@ public class MainActivity extends AppCompatActivity
                     // The cropped file is passed through this step before recognition. An
                     // IOException here shows the same "File not found" toast as a missing crop
                     // result.
-                    String compressedString = new ka.a_2(this).a(new File(Objects.requireNonNull(resultUri.getPath()))).getPath();
+                    String compressedString = new Compressor(this).compressToFile(new File(Objects.requireNonNull(resultUri.getPath()))).getPath();
                     runTextRecognition(Uri.fromFile(new File(compressedString)));
 
                 } else {
@@ -1223,8 +1225,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first. The exit dialog appears only when the drawer is already
         // shut.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }

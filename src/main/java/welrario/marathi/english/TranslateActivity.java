@@ -151,22 +151,22 @@ public class TranslateActivity extends AppCompatActivity {
     // Counts user actions: the interstitial is loaded on the seventh and shown on the eighth;
     // if none is ready on the eighth, a new one is loaded.
     private void showAdIfDue(){
-        // Worked run: a call with Global.k at 6 stores 7 and starts a load. The next call resets
+        // Worked run: a call with Global.adCounter at 6 stores 7 and starts a load. The next call resets
         // it to 0 and shows the ad, or falls through to loadInterstitialAd if none has loaded yet.
         // Any other value is just incremented.
-        int k = Global.k;
+        int k = Global.adCounter;
         if (k == 7){
-            Global.k = 0;
+            Global.adCounter = 0;
             if (interstitialAd != null){
                 interstitialAd.show(TranslateActivity.this);
                 return;
             }
         }else {
             if (k != 6 ){
-                Global.k = k + 1;
+                Global.adCounter = k + 1;
                 return;
             }
-            Global.k = k + 1;
+            Global.adCounter = k + 1;
         }
         loadInterstitialAd();
     }
@@ -215,10 +215,10 @@ public class TranslateActivity extends AppCompatActivity {
         this.favoriteButton = findViewById(R.id.btnAddToFavorites);
         this.speakOutputButton = (FloatingActionButton)findViewById(R.id.btnToSpeach2);
         this.inputText = findViewById(R.id.etInput);
-        this.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.n);
+        this.inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
         this.inputText.setText(lang1Text);
         this.outputText = findViewById(R.id.tvOutput);
-        this.outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.n);
+        this.outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
         this.outputText.setText(lang2Text);
         ProgressBar pg =findViewById(R.id.progressBar1);
         ColorStateList csl;

@@ -1,0 +1,23 @@
+package com.esafirm.imagepicker.model;
+
+/**
+ * Stand-in for the image picker's picked image (the library is not served here): a() is its name
+ * and b() its path.
+ */
+public class Image {
+    private final String name;
+    private final String path;
+
+    public Image(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
+
+    public String a() {
+        return name;
+    }
+
+    public String b() {
+        return path;
+    }
+}

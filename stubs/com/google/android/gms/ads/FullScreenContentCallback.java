@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's full-screen callback (the SDK is not served here). a() is called when
+ * the ad is dismissed.
+ */
+public abstract class FullScreenContentCallback {
+    public void a() {
+    }
+}

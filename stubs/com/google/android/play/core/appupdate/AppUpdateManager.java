@@ -1,0 +1,56 @@
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play Core's in-app update service (Play Core is not served here). It answers that
+ * no update is available until a test's own call to setUpdate says otherwise; setUpdate also tells
+ * the registered listeners the new install status. d() gives the update info, b and e register and
+ * unregister a listener, a starts the update flow by asking for the store's page for a result with
+ * the given request code, and c() completes the update: it counts as installed.
+ */
+public class AppUpdateManager {
+    private static int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
+    private static int installStatus = InstallStatus.UNKNOWN;
+    private static final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
+
+    public static void setUpdate(int updateAvailability, int status) {
+        availability = updateAvailability;
+        installStatus = status;
+        for (InstallStateUpdatedListener listener : new ArrayList<>(listeners)) {
+            listener.onStateUpdate(new InstallState(status));
+        }
+    }
+
+    public Task<AppUpdateInfo> d() {
+        return new Task<>(new AppUpdateInfo(availability, installStatus), true);
+    }
+
+    public void b(InstallStateUpdatedListener listener) {
+        listeners.add(listener);
+    }
+
+    public void e(InstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void a(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())), requestCode);
+    }
+
+    public void c() {
+        setUpdate(UpdateAvailability.UPDATE_NOT_AVAILABLE, InstallStatus.INSTALLED);
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Play Core's update manager factory (Play Core is not served here).
+ */
+public class AppUpdateManagerFactory {
+    public static AppUpdateManager a(Context context) {
+        return new AppUpdateManager();
+    }
+}

@@ -1,0 +1,36 @@
+package com.google.android.play.core.tasks;
+
+/**
+ * Stand-in for Play Core's task (Play Core is not served here). The stand-in's tasks are complete
+ * when they are made, so a listener runs as soon as it is added: d adds a success listener, a a
+ * completion listener; h() tells whether the task succeeded and f() gives its result.
+ */
+public class Task<T> {
+    private final T result;
+    private final boolean successful;
+
+    public Task(T result, boolean successful) {
+        this.result = result;
+        this.successful = successful;
+    }
+
+    public Task<T> d(OnSuccessListener<? super T> listener) {
+        if (successful) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<T> a(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean h() {
+        return successful;
+    }
+
+    public T f() {
+        return result;
+    }
+}
