@@ -70,6 +70,17 @@ public abstract class AppCase {
     }
 
     /**
+     * Stores "hello" as a history row and "good" as a favorite.
+     */
+    static void storeHistoryAndFavorite() {
+        FavoritesDatabase database = new FavoritesDatabase(context());
+        database.openWritable();
+        database.insertTranslation("hello", "नमस्कार", "en", "mr");
+        database.insertFavorite("good", "चांगला", "en", "mr", "1");
+        database.close();
+    }
+
+    /**
      * The stored rows, each as "strlang1|strlang2|taglang1|taglang2|fav".
      */
     static List<String> storedRows() {

@@ -28,11 +28,7 @@ public class DrawerScreensTest extends AppCase {
 
     @Before
     public void storeTwoRows() {
-        FavoritesDatabase database = new FavoritesDatabase(context());
-        database.openWritable();
-        database.insertTranslation("hello", "नमस्कार", "en", "mr");
-        database.insertFavorite("good", "चांगला", "en", "mr", "1");
-        database.close();
+        storeHistoryAndFavorite();
         main = startMain();
     }
 

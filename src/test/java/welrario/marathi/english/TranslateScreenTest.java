@@ -78,11 +78,7 @@ public class TranslateScreenTest extends AppCase {
 
     @Test
     public void favoriteSetsOrClearsTheStoredRowsFlag() {
-        FavoritesDatabase database = new FavoritesDatabase(context());
-        database.openWritable();
-        database.insertTranslation("hello", "नमस्कार", "en", "mr");
-        database.insertFavorite("good", "चांगला", "en", "mr", "1");
-        database.close();
+        storeHistoryAndFavorite();
         click(open("hello", "नमस्कार", "0").get(), R.id.btnAddToFavorites);
         assertEquals("Add favorite successfully", toast());
         click(open("good", "चांगला", "1").get(), R.id.btnAddToFavorites);
