@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -63,6 +64,12 @@ public class MainScreenTest extends AppCase {
                 activity.prefs.getString("speaklan1", ""), activity.prefs.getString("speaklan2", "")));
         assertTrue(((ViewGroup) activity.findViewById(R.id.top_ad_view_container)).getChildAt(0) instanceof AdView);
         assertTrue(((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+        // The banners leave room: the input, the output and the search button lie whole on the screen.
+        for (int id : new int[] {R.id.etInput, R.id.tvOutput, R.id.btnSearch}) {
+            Rect shown = new Rect();
+            View view = activity.findViewById(id);
+            assertTrue(view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
         assertEquals(sp(activity, 28), text(activity, R.id.etInput).getTextSize(), 0.01f);
         assertEquals(sp(activity, 28), text(activity, R.id.tvOutput).getTextSize(), 0.01f);
         // A size that is not a number leaves the last one in place.

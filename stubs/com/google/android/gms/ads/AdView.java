@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ad SDK's banner view (the SDK is not served here): an empty view, and every
- * load gives a blank banner.
+ * Stand-in for the ad SDK's banner view (the SDK is not served here): an empty container, which
+ * takes no room, and every load gives a blank banner.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
