@@ -307,6 +307,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void startInAppUpdate() {
+        if (installStateListener != null) {
+            appUpdateManager.e(installStateListener);
+        }
         appUpdateManager = AppUpdateManagerFactory.a(this);
         updateInfoTask = appUpdateManager.d();
         installStateListener = state -> MainActivity.this.onInstallStateChanged(state);
@@ -404,7 +407,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * This runs from both onCreate and onConfigurationChanged. Each run rebuilds the banners,
-     * requests both interstitials, registers another install listener, advances the ad counter and
+     * requests both interstitials, replaces the install listener, advances the ad counter and
      * counts one launch toward the rate prompt.
      */
     private void initViews() {
@@ -422,6 +425,10 @@ public class MainActivity extends AppCompatActivity
         Context context = getApplicationContext();
 
         topAdContainer = findViewById(R.id.top_ad_view_container);
+        if (topBannerAd != null) {
+            topBannerAd.destroy();
+            bottomBannerAd.destroy();
+        }
         topBannerAd = new AdView(this);
         topBannerAd.setAdUnitId(getResources().getString(R.string.admob_banner_top));
         topAdContainer.addView(topBannerAd);
@@ -597,6 +604,7 @@ public class MainActivity extends AppCompatActivity
             // one line. The text is URL-encoded, but the two language codes from preferences are
             // inserted as they are. Both the connect and the read timeouts are 10000 ms.
             String line = new BufferedReader(new InputStreamReader(httpclient.execute(new HttpPost(prefs.getString("translate_url", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + prefs.getString("lan1", "1") + "&tl=" + prefs.getString("lan2", "1") + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(source.trim(), "UTF-8"))).getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
+            httpclient.getConnectionManager().shutdown();
             JSONObject json_data = new JSONObject(line);
             int i = 0;
             String teste1 = "";
@@ -619,8 +627,10 @@ public class MainActivity extends AppCompatActivity
                             Global.translatedText = teste2 + "\n\n" + teste1 + "\n" + b2.toString();
 
                         } catch (Exception e2) {
+                            // No second entry: pass 0's text is the result, reported once.
                             Handler handler = translateHandler;
                             handler.sendMessage(handler.obtainMessage(0));
+                            return;
                         }
                     }
                 } else {
@@ -1103,10 +1113,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     protected void initSourceTts() {
+        if (sourceTts != null) {
+            sourceTts.shutdown();
+        }
         sourceTts = new TextToSpeech(this, status -> onSourceTtsInit(status));
     }
 
     protected void initTargetTts() {
+        if (targetTts != null) {
+            targetTts.shutdown();
+        }
         targetTts = new TextToSpeech(this, status -> onTargetTtsInit(status));
     }
 
@@ -1294,6 +1310,8 @@ public class MainActivity extends AppCompatActivity
         if (appUpdateManager != null) {
             appUpdateManager.e(this.installStateListener);
         }
+        topBannerAd.destroy();
+        bottomBannerAd.destroy();
         super.onDestroy();
     }
 

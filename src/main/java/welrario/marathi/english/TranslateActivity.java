@@ -193,6 +193,10 @@ public class TranslateActivity extends AppCompatActivity {
         copyOutputButton= findViewById(R.id.topbtnCopy);
         this.favExtra = getIntent().getStringExtra("Fav");
         FrameLayout adContainerView = TranslateActivity.this.findViewById(R.id.top_ad_view_container);
+        if (topBannerAd != null) {
+            topBannerAd.destroy();
+            bannerAd.destroy();
+        }
         topBannerAd = new AdView(this);
         topBannerAd.setAdUnitId(this.getResources().getString(R.string.admob_banner_top));
         adContainerView.addView(topBannerAd);
@@ -305,8 +309,8 @@ public class TranslateActivity extends AppCompatActivity {
 
     /**
      * Opens a new writable helper on every tap. When the output is empty, nothing is written and
-     * no message is shown. favExtra must be non-null; "1" means the pair was opened as a favorite,
-     * so the tap clears the flag, and any other value sets it.
+     * no message is shown. favExtra must be non-null; "1" means the pair is a favorite,
+     * so the tap clears the flag, and any other value sets it. Each tap then flips favExtra.
      */
     private void toggleFavorite(View oV) {
         favoritesDb.openWritable();
@@ -316,9 +320,11 @@ public class TranslateActivity extends AppCompatActivity {
                 // Both texts are trimmed before matching, so the stored row must hold the trimmed
                 // strings or no row changes.
                 this.favoritesDb.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), langTag1, langTag2, "0");
+                favExtra = "0";
                 sMsg = "Remove favorite successfully";
             } else {
                 this.favoritesDb.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), langTag1, langTag2,"1");
+                favExtra = "1";
                 sMsg = "Add favorite successfully";
             }
             Toast.makeText(this, sMsg, Toast.LENGTH_SHORT).show();
@@ -405,6 +411,8 @@ public class TranslateActivity extends AppCompatActivity {
             this.outputSpeech.stop();
             this.outputSpeech.shutdown();
         }
+        topBannerAd.destroy();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -445,15 +453,22 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces the field with a new engine bound to this activity.
+     * Each call shuts down the previous engine and replaces the field with a new one bound to this
+     * activity.
      */
     protected void initInputSpeech(){
+        if (this.inputSpeech != null) {
+            this.inputSpeech.shutdown();
+        }
         this.inputSpeech = new TextToSpeech(this, status -> {
            onInitInput(status);
         });
     }
 
     protected void initOutputSpeech(){
+        if (this.outputSpeech != null) {
+            this.outputSpeech.shutdown();
+        }
         this.outputSpeech = new TextToSpeech(this, status -> {
             onInitOutput(status);
         });

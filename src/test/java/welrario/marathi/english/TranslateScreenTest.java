@@ -71,6 +71,8 @@ public class TranslateScreenTest extends AppCase {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("hello", shadowOf(tts).getLastSpokenText());
+        click(activity, R.id.btnToSpeach1);
+        assertTrue(shadowOf(tts).isShutdown());
         click(activity, R.id.btnToSpeach2);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("This Language is not supported", toast());
@@ -79,11 +81,16 @@ public class TranslateScreenTest extends AppCase {
     @Test
     public void favoriteSetsOrClearsTheStoredRowsFlag() {
         storeHistoryAndFavorite();
-        click(open("hello", "नमस्कार", "0").get(), R.id.btnAddToFavorites);
+        TranslateActivity activity = open("hello", "नमस्कार", "0").get();
+        click(activity, R.id.btnAddToFavorites);
         assertEquals("Add favorite successfully", toast());
+        assertEquals("hello|नमस्कार|en|mr|1", storedRows().get(0));
+        // A second tap on the same screen takes it back.
+        click(activity, R.id.btnAddToFavorites);
+        assertEquals("Remove favorite successfully", toast());
         click(open("good", "चांगला", "1").get(), R.id.btnAddToFavorites);
         assertEquals("Remove favorite successfully", toast());
-        assertEquals(List.of("hello|नमस्कार|en|mr|1", "good|चांगला|en|mr|0"), storedRows());
+        assertEquals(List.of("hello|नमस्कार|en|mr|0", "good|चांगला|en|mr|0"), storedRows());
     }
 
     @Test

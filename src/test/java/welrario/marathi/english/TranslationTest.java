@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -69,6 +70,14 @@ public class TranslationTest extends AppCase {
         assertEquals(List.of("hello world|नमस्कार जग|en|mr|0"), storedRows());
         // A one-word text that the service's dictionary knows gets its first term below.
         assertEquals("पाणी\n\nपाणी", translate(activity, "water"));
+        // The answer is stored once, so its row is the second insert.
+        FavoritesDatabase database = new FavoritesDatabase(context());
+        database.openReadable();
+        try (Cursor cursor = database.getAllTranslations()) {
+            cursor.moveToLast();
+            assertEquals(2, cursor.getInt(0));
+        }
+        database.close();
     }
 
     @Test
