@@ -310,7 +310,8 @@ public class TranslateActivity extends AppCompatActivity {
     /**
      * Opens a new writable helper on every tap. When the output is empty, nothing is written and
      * no message is shown. favExtra must be non-null; "1" means the pair is a favorite,
-     * so the tap clears the flag, and any other value sets it. Each tap then flips favExtra.
+     * so the tap clears the flag, and any other value sets it. Each tap then flips favExtra and
+     * the intent's "Fav" extra, which setupViews reads again after a rotation.
      */
     private void toggleFavorite(View oV) {
         favoritesDb.openWritable();
@@ -327,6 +328,7 @@ public class TranslateActivity extends AppCompatActivity {
                 favExtra = "1";
                 sMsg = "Add favorite successfully";
             }
+            getIntent().putExtra("Fav", favExtra);
             Toast.makeText(this, sMsg, Toast.LENGTH_SHORT).show();
         }
     }

@@ -81,11 +81,14 @@ public class TranslateScreenTest extends AppCase {
     @Test
     public void favoriteSetsOrClearsTheStoredRowsFlag() {
         storeHistoryAndFavorite();
-        TranslateActivity activity = open("hello", "नमस्कार", "0").get();
+        ActivityController<TranslateActivity> controller = open("hello", "नमस्कार", "0");
+        TranslateActivity activity = controller.get();
         click(activity, R.id.btnAddToFavorites);
         assertEquals("Add favorite successfully", toast());
         assertEquals("hello|नमस्कार|en|mr|1", storedRows().get(0));
-        // A second tap on the same screen takes it back.
+        // A second tap on the same screen, even after a rotation, takes it back.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
         click(activity, R.id.btnAddToFavorites);
         assertEquals("Remove favorite successfully", toast());
         click(open("good", "चांगला", "1").get(), R.id.btnAddToFavorites);
