@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Stand-in for the crop library (not served here). d(source, destination) prepares a request for
- * the system's crop screen (com.android.camera.action.CROP) to write the cropped image to the
- * destination; g takes the options, whose colours and free-style setting that screen doesn't
- * take; e(activity) asks for it for a result with request code 69. c(data) gives the output Uri
- * of a result, and a(data) the error of a failed one (result code 96).
+ * Stand-in for the crop library (not served here). A request asks the system's crop screen
+ * (com.android.camera.action.CROP) to write the cropped image to the destination; that screen
+ * doesn't take the options' colours and free-style setting. getOutput gives the output Uri of a
+ * result, and getError the error of a failed one.
  */
 public class UCrop {
     public static final int REQUEST_CROP = 69;
+    public static final int RESULT_ERROR = 96;
     private final Intent intent;
 
     private UCrop(Uri source, Uri destination) {
@@ -21,34 +21,34 @@ public class UCrop {
                 .putExtra(MediaStore.EXTRA_OUTPUT, destination);
     }
 
-    public static UCrop d(Uri source, Uri destination) {
+    public static UCrop of(Uri source, Uri destination) {
         return new UCrop(source, destination);
     }
 
-    public UCrop g(Options options) {
+    public UCrop withOptions(Options options) {
         return this;
     }
 
-    public void e(Activity activity) {
+    public void start(Activity activity) {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    public static Uri c(Intent data) {
+    public static Uri getOutput(Intent data) {
         return data == null ? null : data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
-    public static Throwable a(Intent data) {
+    public static Throwable getError(Intent data) {
         return (Throwable) data.getSerializableExtra("error");
     }
 
     public static class Options {
-        public void b(boolean freeStyleCrop) {
+        public void setFreeStyleCropEnabled(boolean freeStyleCrop) {
         }
 
-        public void d(int toolbarColor) {
+        public void setToolbarColor(int toolbarColor) {
         }
 
-        public void c(int statusBarColor) {
+        public void setStatusBarColor(int statusBarColor) {
         }
     }
 }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.esafirm.imagepicker.model.Image;
 
 /**
- * Stand-in for the image picker library (not served here). a(activity) starts the builder; the
- * builder's display options (b, j, h, m, n, k) have no effect on the system's own screen, which
- * l() asks for an image (ACTION_GET_CONTENT, image/*) for a result. i(...) tells whether a result
- * is the picker's, and d(data) gives the picked file, which the result names by a file Uri.
+ * Stand-in for the image picker library (not served here). The builder's display options have no
+ * effect on the system's own screen, which start() asks for an image (ACTION_GET_CONTENT, image/*)
+ * for a result. shouldHandle tells whether a result is the picker's, and getFirstImageOrNull gives
+ * the picked file, which the result names by a file Uri.
  */
 public class ImagePicker {
     static final int REQUEST_CODE = 553;
@@ -20,43 +20,43 @@ public class ImagePicker {
         this.activity = activity;
     }
 
-    public static ImagePicker a(Activity activity) {
+    public static ImagePicker create(Activity activity) {
         return new ImagePicker(activity);
     }
 
-    public ImagePicker b(boolean value) {
+    public ImagePicker folderMode(boolean folderMode) {
         return this;
     }
 
-    public ImagePicker j(boolean value) {
+    public ImagePicker showCamera(boolean showCamera) {
         return this;
     }
 
-    public ImagePicker h(ReturnMode returnMode) {
+    public ImagePicker returnMode(ReturnMode returnMode) {
         return this;
     }
 
-    public ImagePicker m(String title) {
+    public ImagePicker toolbarFolderTitle(String title) {
         return this;
     }
 
-    public ImagePicker n(String title) {
+    public ImagePicker toolbarImageTitle(String title) {
         return this;
     }
 
-    public ImagePicker k() {
+    public ImagePicker single() {
         return this;
     }
 
-    public void l() {
+    public void start() {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE);
     }
 
-    public static boolean i(int requestCode, int resultCode, Intent data) {
+    public static boolean shouldHandle(int requestCode, int resultCode, Intent data) {
         return requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null;
     }
 
-    public static Image d(Intent data) {
+    public static Image getFirstImageOrNull(Intent data) {
         Uri uri = data.getData();
         return new Image(uri.getLastPathSegment(), uri.getPath());
     }

@@ -1,8 +1,8 @@
 package com.esafirm.imagepicker.model;
 
 /**
- * Stand-in for the image picker's picked image (the library is not served here): a() is its name
- * and b() its path.
+ * Stand-in for the image picker's picked image (the library is not served here): its name and
+ * path.
  */
 public class Image {
     private final String name;
@@ -13,11 +13,11 @@ public class Image {
         this.path = path;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 }

@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity
      */
     private void fillInputFromOcr(FirebaseVisionText result) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (FirebaseVisionText.TextBlock block : result.a()) {
-            Iterator it = block.c().iterator();
+        for (FirebaseVisionText.TextBlock block : result.getTextBlocks()) {
+            Iterator it = block.getLines().iterator();
             while (it.hasNext()) {
-                stringBuilder.append(((FirebaseVisionText.Line) it.next()).b().replace("\n", " "));
+                stringBuilder.append(((FirebaseVisionText.Line) it.next()).getText().replace("\n", " "));
                 stringBuilder.append("\n\n");
             }
         }
@@ -255,9 +255,9 @@ public class MainActivity extends AppCompatActivity
         // The bottom banner is hidden while the dialog is open, and only Cancel shows it again.
         bottomAdContainer.setVisibility(View.GONE);
         new AdLoader.Builder(this, getResources().getString(R.string.admob_nativeid))
-                .c(nativeAd -> {
+                .forNativeAd(nativeAd -> {
                     populateExitNativeAd(view, nativeAd);
-                }).a().a(new AdRequest.Builder().build());
+                }).build().loadAd(new AdRequest.Builder().build());
         builder.setNegativeButton("Cancel", (dialog, which) -> {
                     onExitCancelled(dialog, which);
                 });
@@ -270,25 +270,25 @@ public class MainActivity extends AppCompatActivity
     private void startImageCrop(Uri uri) {
         // The random UUID prefix keeps each crop from overwriting the last one in the files
         // directory. If no image has been picked, the name ends in "_null".
-        Uri fromFile = Uri.fromFile(new File(getFilesDir(), UUID.randomUUID() + "_" + (pickedImage != null ? pickedImage.a() : null)));
-        UCrop withAspectRatio = UCrop.d(uri, fromFile);
+        Uri fromFile = Uri.fromFile(new File(getFilesDir(), UUID.randomUUID() + "_" + (pickedImage != null ? pickedImage.getName() : null)));
+        UCrop uCrop = UCrop.of(uri, fromFile);
         UCrop.Options options = new UCrop.Options();
-        options.b(true);
-        options.d(getResources().getColor(R.color.colorPrimary));
-        options.c(getResources().getColor(R.color.colorPrimaryDark));
-        withAspectRatio.g(options);
-        withAspectRatio.e(this);
+        options.setFreeStyleCropEnabled(true);
+        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        options.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     private void openImagePicker() {
-        ImagePicker.a(this)
-                .b(true)
-                .j(true)
-                .h(ReturnMode.ALL)
-                .m(getString(R.string.text_select_image))
-                .n(getString(R.string.text_tap_to_select))
-                .k()
-                .l();
+        ImagePicker.create(this)
+                .folderMode(true)
+                .showCamera(true)
+                .returnMode(ReturnMode.ALL)
+                .toolbarFolderTitle(getString(R.string.text_select_image))
+                .toolbarImageTitle(getString(R.string.text_tap_to_select))
+                .single()
+                .start();
     }
 
 
@@ -308,25 +308,25 @@ public class MainActivity extends AppCompatActivity
 
     private void startInAppUpdate() {
         if (installStateListener != null) {
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
-        appUpdateManager = AppUpdateManagerFactory.a(this);
-        updateInfoTask = appUpdateManager.d();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        updateInfoTask = appUpdateManager.getAppUpdateInfo();
         installStateListener = state -> MainActivity.this.onInstallStateChanged(state);
-        appUpdateManager.b(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
         // Flexible updates download in the background. The snackbar from onInstallStateChanged
         // then asks the user to restart.
         updateType = AppUpdateType.FLEXIBLE;
         try {
-            updateInfoTask.d(new OnSuccessListener<AppUpdateInfo>() {
+            updateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                    if (appUpdateInfo.r() == UpdateAvailability.UPDATE_AVAILABLE) {
-                        if (appUpdateInfo.n(updateType)) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(updateType)) {
                             try {
                                 // Request code 999 is the one onActivityResult checks to report
                                 // the outcome of the update.
-                                appUpdateManager.a(appUpdateInfo, updateType, MainActivity.this, 999);
+                                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, MainActivity.this, 999);
                             } catch (IntentSender.SendIntentException e) {
                             }
                         }
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity
         // again.
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 cameraInterstitialAd = null;
                 openImagePicker();
             }
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 cameraInterstitialAd = interstitialAd;
-                cameraInterstitialAd.b(fullScreenContentCallback);
+                cameraInterstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
             }
         });
         // The font size is stored as a string. A non-numeric value leaves the previous
@@ -575,9 +575,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void launchReviewFlow(ReviewManager manager, Task task) {
-        if (task.h()) {
-            manager.a(this, (ReviewInfo) task.f())
-                    .a(result -> onReviewFlowFinished(result));
+        if (task.isSuccessful()) {
+            manager.launchReviewFlow(this, (ReviewInfo) task.getResult())
+                    .addOnCompleteListener(result -> onReviewFlowFinished(result));
         } else {
             da.c_2.b(this, savedState);
         }
@@ -831,9 +831,9 @@ public class MainActivity extends AppCompatActivity
     private void resumeInAppUpdate(AppUpdateInfo appUpdateInfo) {
         // This relaunches a flow that was started earlier but is still in progress, for example
         // after the user left the update screen.
-        if (appUpdateInfo.r() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                appUpdateManager.a(appUpdateInfo, updateType, this, 999);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, this, 999);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void checkUpdateDownloaded(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.m() == InstallStatus.DOWNLOADED) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity
     private void completeUpdate(View view) {
         AppUpdateManager manager = appUpdateManager;
         if (manager != null) {
-            manager.c();
+            manager.completeUpdate();
         }
     }
 
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void onInstallStateChanged(InstallState state) {
-        if (state.d() == InstallStatus.DOWNLOADED) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }
@@ -974,48 +974,48 @@ public class MainActivity extends AppCompatActivity
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
-        if (nativeAd.b() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
@@ -1048,14 +1048,14 @@ public class MainActivity extends AppCompatActivity
         progressDialog.show();
 
         try {
-            FirebaseVisionImage inputImage = FirebaseVisionImage.a(this, captureUri);
+            FirebaseVisionImage inputImage = FirebaseVisionImage.fromFilePath(this, captureUri);
             FirebaseVisionCloudTextRecognizerOptions options = new FirebaseVisionCloudTextRecognizerOptions.Builder()
-                    .b(Arrays.asList(prefs.getString("lan1", "1"), prefs.getString("lan2", "1")))
-                    .a();
-            FirebaseVision.b().a(options)
-                    .g(inputImage)
-                    .e(text -> onOcrSuccess(progressDialog, text))
-                    .c(e -> onOcrFailure(progressDialog, e));
+                    .setLanguageHints(Arrays.asList(prefs.getString("lan1", "1"), prefs.getString("lan2", "1")))
+                    .build();
+            FirebaseVision.getInstance().getCloudTextRecognizer(options)
+                    .processImage(inputImage)
+                    .addOnSuccessListener(text -> onOcrSuccess(progressDialog, text))
+                    .addOnFailureListener(e -> onOcrFailure(progressDialog, e));
         } catch (IOException e) {
             e.printStackTrace();
             if (progressDialog.isShowing()) {
@@ -1070,8 +1070,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void requestAppReview() {
-        ReviewManager manager = ReviewManagerFactory.a(this);
-        manager.b().a(task -> launchReviewFlow(manager, task));
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(task -> launchReviewFlow(manager, task));
     }
 
     public void showRatePromptIfDue(MainActivity activity) {
@@ -1201,17 +1201,17 @@ public class MainActivity extends AppCompatActivity
 
             Toast.makeText(this, resultCode != -1 ? "Update flow failed! Try Again" : "Update Successfully", 1).show();
 
-        } else if (ImagePicker.i(requestCode, resultCode, data)) {
+        } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
 
-            if (ImagePicker.i(requestCode, resultCode, data)) {
-                pickedImage = ImagePicker.d(data);
-                String path = pickedImage.b();
+            if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
+                pickedImage = ImagePicker.getFirstImageOrNull(data);
+                String path = pickedImage.getPath();
                 startImageCrop(Uri.fromFile(new File(path)));
             }
 
         } else if (resultCode == -1 && requestCode == 69) {
 
-            Uri resultUri = UCrop.c(data);
+            Uri resultUri = UCrop.getOutput(data);
             try {
 
                 if (resultUri != null) {
@@ -1231,7 +1231,7 @@ public class MainActivity extends AppCompatActivity
 
         } else if (resultCode == 96) {
 
-            Throwable error = UCrop.a(data);
+            Throwable error = UCrop.getError(data);
             Objects.requireNonNull(error).printStackTrace();
         }
     }
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity
         }
         AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager != null) {
-            appUpdateManager.e(this.installStateListener);
+            appUpdateManager.unregisterListener(this.installStateListener);
         }
         topBannerAd.destroy();
         bottomBannerAd.destroy();
@@ -1342,8 +1342,8 @@ public class MainActivity extends AppCompatActivity
         try {
             // If startInAppUpdate failed before assigning the manager, this throws and is caught.
             // Each line asks for fresh update info independently.
-            appUpdateManager.d().d(info -> resumeInAppUpdate(info));
-            appUpdateManager.d().d(info -> checkUpdateDownloaded(info));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> resumeInAppUpdate(info));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> checkUpdateDownloaded(info));
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -81,7 +81,7 @@ public class CameraAndStoreTest extends AppCase {
         TextView install = activity.findViewById(id.snackbar_action);
         assertEquals("INSTALL", install.getText().toString());
         install.performClick();
-        assertEquals(InstallStatus.INSTALLED, AppUpdateManagerFactory.a(activity).d().f().m());
+        assertEquals(InstallStatus.INSTALLED, AppUpdateManagerFactory.create(activity).getAppUpdateInfo().getResult().installStatus());
     }
 
     private static Intent nextStart(Activity activity) {

@@ -7,9 +7,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Stand-in for the ad SDK's native ad loader (the SDK is not served here). c sets the listener,
- * a() builds the loader, and a(request) loads: it hands a blank native ad to the listener on the
- * main thread.
+ * Stand-in for the ad SDK's native ad loader (the SDK is not served here). A load hands a blank
+ * native ad to the listener on the main thread.
  */
 public class AdLoader {
     private final NativeAd.OnNativeAdLoadedListener listener;
@@ -18,7 +17,7 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onNativeAdLoaded(new NativeAd()));
     }
 
@@ -28,12 +27,12 @@ public class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder c(NativeAd.OnNativeAdLoadedListener listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

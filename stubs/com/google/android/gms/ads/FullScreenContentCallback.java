@@ -1,10 +1,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's full-screen callback (the SDK is not served here). a() is called when
- * the ad is dismissed.
+ * Stand-in for the ad SDK's full-screen callback (the SDK is not served here).
  */
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 }

@@ -1,20 +1,19 @@
 package com.google.android.gms.tasks;
 
 /**
- * Stand-in for the Play services task (not served here) that the text recognizer gives: e adds the
- * success listener and c the failure listener; the recognizer ends the task on the main thread
- * with setResult or setException.
+ * Stand-in for the Play services task (not served here) that the text recognizer gives; the
+ * recognizer ends the task on the main thread with setResult or setException.
  */
 public class Task<T> {
     private OnSuccessListener<? super T> successListener;
     private OnFailureListener failureListener;
 
-    public Task<T> e(OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         successListener = listener;
         return this;
     }
 
-    public Task<T> c(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         failureListener = listener;
         return this;
     }

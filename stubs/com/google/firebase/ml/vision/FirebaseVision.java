@@ -5,15 +5,14 @@ import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 
 /**
  * Stand-in for the cloud text recognition entry point (not served here, and the cloud service
- * can't be reached): b() gives the instance, a(options) its text recognizer, which runs Debian's
- * tesseract on this machine.
+ * can't be reached): its text recognizer runs Debian's tesseract on this machine.
  */
 public class FirebaseVision {
-    public static FirebaseVision b() {
+    public static FirebaseVision getInstance() {
         return new FirebaseVision();
     }
 
-    public FirebaseVisionTextRecognizer a(FirebaseVisionCloudTextRecognizerOptions options) {
+    public FirebaseVisionTextRecognizer getCloudTextRecognizer(FirebaseVisionCloudTextRecognizerOptions options) {
         return new FirebaseVisionTextRecognizer(options.languageHints);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Stand-in for the ad SDK's interstitial (the SDK is not served here). A load gives a blank ad on
- * the main thread; showing it reports its dismissal at once to the callback that b set.
+ * the main thread; showing it reports its dismissal at once to its callback.
  */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
@@ -19,13 +19,13 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void b(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity) {
         if (callback != null) {
-            callback.a();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 }

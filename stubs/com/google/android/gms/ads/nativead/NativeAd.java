@@ -4,8 +4,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the ad SDK's native ad (the SDK is not served here): a blank ad with no assets, so
- * each asset is null: a() advertiser, b() body, c() call to action, d() headline, e() icon,
- * f() media, g() price, h() star rating, i() store.
+ * each asset is null.
  */
 public class NativeAd {
     public interface OnNativeAdLoadedListener {
@@ -13,42 +12,42 @@ public class NativeAd {
     }
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
-    public String a() {
+    public String getAdvertiser() {
         return null;
     }
 
-    public String b() {
+    public String getBody() {
         return null;
     }
 
-    public String c() {
+    public String getCallToAction() {
         return null;
     }
 
-    public String d() {
+    public String getHeadline() {
         return null;
     }
 
-    public Image e() {
+    public Image getIcon() {
         return null;
     }
 
-    public Object f() {
+    public Object getMediaContent() {
         return null;
     }
 
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    public Double h() {
+    public Double getStarRating() {
         return null;
     }
 
-    public String i() {
+    public String getStore() {
         return null;
     }
 }

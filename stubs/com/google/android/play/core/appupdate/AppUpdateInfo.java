@@ -3,8 +3,8 @@ package com.google.android.play.core.appupdate;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
- * Stand-in for Play Core's update info (Play Core is not served here): r() is the update
- * availability, m() the install status, and n(type) allows any type of an available update.
+ * Stand-in for Play Core's update info (Play Core is not served here): any type of an
+ * available update is allowed.
  */
 public class AppUpdateInfo {
     private final int availability;
@@ -15,15 +15,15 @@ public class AppUpdateInfo {
         this.installStatus = installStatus;
     }
 
-    public int r() {
+    public int updateAvailability() {
         return availability;
     }
 
-    public int m() {
+    public int installStatus() {
         return installStatus;
     }
 
-    public boolean n(int updateType) {
+    public boolean isUpdateTypeAllowed(int updateType) {
         return availability == UpdateAvailability.UPDATE_AVAILABLE;
     }
 }

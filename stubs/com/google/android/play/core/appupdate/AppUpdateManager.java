@@ -17,9 +17,8 @@ import java.util.List;
 /**
  * Stand-in for Play Core's in-app update service (Play Core is not served here). It answers that
  * no update is available until a test's own call to setUpdate says otherwise; setUpdate also tells
- * the registered listeners the new install status. d() gives the update info, b and e register and
- * unregister a listener, a starts the update flow by asking for the store's page for a result with
- * the given request code, and c() completes the update: it counts as installed.
+ * the registered listeners the new install status. The update flow asks for the store's page for a
+ * result with the given request code, and a completed update counts as installed.
  */
 public class AppUpdateManager {
     private static int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
@@ -34,23 +33,23 @@ public class AppUpdateManager {
         }
     }
 
-    public Task<AppUpdateInfo> d() {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
         return new Task<>(new AppUpdateInfo(availability, installStatus), true);
     }
 
-    public void b(InstallStateUpdatedListener listener) {
+    public void registerListener(InstallStateUpdatedListener listener) {
         listeners.add(listener);
     }
 
-    public void e(InstallStateUpdatedListener listener) {
+    public void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
-    public void a(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())), requestCode);
     }
 
-    public void c() {
+    public void completeUpdate() {
         setUpdate(UpdateAvailability.UPDATE_NOT_AVAILABLE, InstallStatus.INSTALLED);
     }
 }

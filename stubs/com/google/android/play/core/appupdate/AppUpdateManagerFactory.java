@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for Play Core's update manager factory (Play Core is not served here).
  */
 public class AppUpdateManagerFactory {
-    public static AppUpdateManager a(Context context) {
+    public static AppUpdateManager create(Context context) {
         return new AppUpdateManager();
     }
 }

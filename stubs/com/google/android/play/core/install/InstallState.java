@@ -1,7 +1,7 @@
 package com.google.android.play.core.install;
 
 /**
- * Stand-in for Play Core's install state (Play Core is not served here). d() is the install status.
+ * Stand-in for Play Core's install state (Play Core is not served here).
  */
 public class InstallState {
     private final int installStatus;
@@ -10,7 +10,7 @@ public class InstallState {
         this.installStatus = installStatus;
     }
 
-    public int d() {
+    public int installStatus() {
         return installStatus;
     }
 }

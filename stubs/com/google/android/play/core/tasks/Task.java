@@ -2,8 +2,7 @@ package com.google.android.play.core.tasks;
 
 /**
  * Stand-in for Play Core's task (Play Core is not served here). The stand-in's tasks are complete
- * when they are made, so a listener runs as soon as it is added: d adds a success listener, a a
- * completion listener; h() tells whether the task succeeded and f() gives its result.
+ * when they are made, so a listener runs as soon as it is added.
  */
 public class Task<T> {
     private final T result;
@@ -14,23 +13,23 @@ public class Task<T> {
         this.successful = successful;
     }
 
-    public Task<T> d(OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (successful) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    public Task<T> a(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public boolean h() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    public T f() {
+    public T getResult() {
         return result;
     }
 }

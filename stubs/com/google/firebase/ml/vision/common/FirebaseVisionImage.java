@@ -8,8 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Stand-in for the text recognizer's image (not served here): the image file that a(context, uri)
- * names, which throws IOException when the file can't be read.
+ * Stand-in for the text recognizer's image (not served here): the image file that a Uri names, which throws IOException when the file can't be read.
  */
 public class FirebaseVisionImage {
     public final File file;
@@ -18,7 +17,7 @@ public class FirebaseVisionImage {
         this.file = file;
     }
 
-    public static FirebaseVisionImage a(Context context, Uri uri) throws IOException {
+    public static FirebaseVisionImage fromFilePath(Context context, Uri uri) throws IOException {
         File file = new File(String.valueOf(uri.getPath()));
         if (!file.canRead()) {
             throw new FileNotFoundException(uri.toString());

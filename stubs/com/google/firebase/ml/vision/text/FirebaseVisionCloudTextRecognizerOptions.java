@@ -3,8 +3,7 @@ package com.google.firebase.ml.vision.text;
 import java.util.List;
 
 /**
- * Stand-in for the cloud text recognizer's options (not served here): b sets the language hints,
- * a() builds the options.
+ * Stand-in for the cloud text recognizer's options (not served here): the language hints.
  */
 public class FirebaseVisionCloudTextRecognizerOptions {
     public final List<String> languageHints;
@@ -16,12 +15,12 @@ public class FirebaseVisionCloudTextRecognizerOptions {
     public static class Builder {
         private List<String> languageHints = List.of();
 
-        public Builder b(List<String> languageHints) {
+        public Builder setLanguageHints(List<String> languageHints) {
             this.languageHints = languageHints;
             return this;
         }
 
-        public FirebaseVisionCloudTextRecognizerOptions a() {
+        public FirebaseVisionCloudTextRecognizerOptions build() {
             return new FirebaseVisionCloudTextRecognizerOptions(languageHints);
         }
     }

@@ -3,8 +3,8 @@ package com.google.firebase.ml.vision.text;
 import java.util.List;
 
 /**
- * Stand-in for recognized text (not served here): a() gives its blocks, a block's c() its lines,
- * and a line's b() its text.
+ * Stand-in for recognized text (not served here): its blocks, a block's lines and
+ * a line's text.
  */
 public class FirebaseVisionText {
     private final List<TextBlock> blocks;
@@ -13,7 +13,7 @@ public class FirebaseVisionText {
         this.blocks = blocks;
     }
 
-    public List<TextBlock> a() {
+    public List<TextBlock> getTextBlocks() {
         return blocks;
     }
 
@@ -24,7 +24,7 @@ public class FirebaseVisionText {
             this.lines = lines;
         }
 
-        public List<Line> c() {
+        public List<Line> getLines() {
             return lines;
         }
     }
@@ -36,7 +36,7 @@ public class FirebaseVisionText {
             this.text = text;
         }
 
-        public String b() {
+        public String getText() {
             return text;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for the cloud text recognizer (not served here, and the cloud service can't be
- * reached). g(image) hands the image to Debian's tesseract on a worker thread, in the languages of
+ * reached). processImage hands the image to Debian's tesseract on a worker thread, in the languages of
  * the hints ("mr" is read as tesseract's "mar"), and ends its task on the main thread: a block for
  * each paragraph that tesseract prints, a line for each of its lines, or the failure.
  */
@@ -26,7 +26,7 @@ public class FirebaseVisionTextRecognizer {
         this.languageHints = languageHints;
     }
 
-    public Task<FirebaseVisionText> g(FirebaseVisionImage image) {
+    public Task<FirebaseVisionText> processImage(FirebaseVisionImage image) {
         Task<FirebaseVisionText> task = new Task<>();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
