@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity
             onSpeakSourceClicked(v);
         });
         micButton.setOnClickListener(v -> {
-            onClearClicked(v);
+            onMicClicked(v);
         });
     }
 
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity
             manager.launchReviewFlow(this, (ReviewInfo) task.getResult())
                     .addOnCompleteListener(result -> onReviewFlowFinished(result));
         } else {
-            da.c_2.b(this, savedState);
+            da.RateApp.openStorePage(this, savedState);
         }
     }
 
@@ -607,8 +607,8 @@ public class MainActivity extends AppCompatActivity
             httpclient.getConnectionManager().shutdown();
             JSONObject json_data = new JSONObject(line);
             int i = 0;
-            String teste1 = "";
-            String teste2 = str;
+            String firstTerm = "";
+            String sentenceText = str;
             // The loop runs once per top-level key, but only passes 0 and 1 do any work. Pass 0
             // builds the sentence text, and pass 1 appends the second dictionary entry's terms.
             while (i < json_data.length()) {
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity
                                 b2.append(trans.getString(c));
                                 b2.append("\n");
                             }
-                            Global.translatedText = teste2 + "\n\n" + teste1 + "\n" + b2.toString();
+                            Global.translatedText = sentenceText + "\n\n" + firstTerm + "\n" + b2.toString();
 
                         } catch (Exception e2) {
                             // No second entry: pass 0's text is the result, reported once.
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     try {
                         JSONArray trans = json_data.getJSONArray("sentences");
-                        teste2 = "";
+                        sentenceText = "";
                         StringBuilder b = new StringBuilder();
 
                         for (c = 0; c < trans.length(); c++) {
@@ -646,29 +646,29 @@ public class MainActivity extends AppCompatActivity
                             // world\n\nhi".
                             b.append(trans.getJSONObject(c).getString("trans"));
                         }
-                        teste2 = b.toString();
+                        sentenceText = b.toString();
 
                         if (json_data.has("dict")) {
-                            teste1 = json_data.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
-                            Global.translatedText = teste2 + "\n\n" + teste1;
+                            firstTerm = json_data.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                            Global.translatedText = sentenceText + "\n\n" + firstTerm;
                         } else {
-                            Global.translatedText = teste2;
+                            Global.translatedText = sentenceText;
                         }
                     } catch (Exception e3) {
                         // Retry without the last sentence entry
                         JSONArray trans2 = json_data.getJSONArray("sentences");
-                        teste2 = "";
+                        sentenceText = "";
                         StringBuilder b2 = new StringBuilder();
 
                         for (c = 0; c < trans2.length() - 1; c++) {
                             b2.append(trans2.getJSONObject(c).getString("trans"));
                         }
-                        teste2 = b2.toString();
+                        sentenceText = b2.toString();
                         if (json_data.has("dict")) {
-                            teste1 = json_data.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
-                            Global.translatedText = teste2 + "\n\n" + teste1;
+                            firstTerm = json_data.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                            Global.translatedText = sentenceText + "\n\n" + firstTerm;
                         } else {
-                            Global.translatedText = teste2;
+                            Global.translatedText = sentenceText;
                         }
                     }
                 }
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity
      * This clears the input and then launches speech recognition. The mic button is the one wired
      * here, and the result comes back in onActivityResult with code 100.
      */
-    private void onClearClicked(View view) {
+    private void onMicClicked(View view) {
         inputText.setText("");
         startSpeechRecognition();
         maybeShowInterstitial();
@@ -1153,7 +1153,7 @@ public class MainActivity extends AppCompatActivity
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (id == R.id.nav_fav) {
-            intent = new Intent(this, Favoritectivity.class);
+            intent = new Intent(this, FavoritesActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else if (id == R.id.nav_settings) {
@@ -1171,7 +1171,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(Intent.createChooser(sendIntent,
                     getApplicationContext().getResources().getString(R.string.app_name)));
         } else if (id == R.id.nav_rate_app) {
-            da.c_2.b(this, savedState);
+            da.RateApp.openStorePage(this, savedState);
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);

@@ -62,7 +62,7 @@ public class DrawerScreensTest extends AppCase {
 
     @Test
     public void favoritesListsTheFlaggedRowsAndReadsThemAgainOnReturn() {
-        ActivityController<Favoritectivity> controller = openFromDrawer(R.id.nav_fav, Favoritectivity.class);
+        ActivityController<FavoritesActivity> controller = openFromDrawer(R.id.nav_fav, FavoritesActivity.class);
         ListView list = controller.get().findViewById(R.id.list);
         assertEquals(1, list.getCount());
         tap(list, 0);

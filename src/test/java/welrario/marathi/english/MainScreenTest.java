@@ -177,7 +177,7 @@ public class MainScreenTest extends AppCase {
         MainActivity activity = startMain();
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_hist, R.id.nav_fav, R.id.nav_settings, R.id.nav_privacy_policy};
-        Class<?>[] screens = {HistoryActivity.class, Favoritectivity.class, SettingsActivity.class, PrivacyPolicyActivity.class};
+        Class<?>[] screens = {HistoryActivity.class, FavoritesActivity.class, SettingsActivity.class, PrivacyPolicyActivity.class};
         for (int i = 0; i < items.length; i++) {
             navigation.getMenu().performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

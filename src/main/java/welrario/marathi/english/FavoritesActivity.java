@@ -8,7 +8,7 @@ import android.view.View;
  * Lists the favorites, the stored rows whose fav is "1". A tap opens the pair in
  * TranslateActivity with Fav "1"; the history's clear button and long press are left out.
  */
-public class Favoritectivity extends HistoryActivity {
+public class FavoritesActivity extends HistoryActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

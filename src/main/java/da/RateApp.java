@@ -10,8 +10,8 @@ import android.os.Bundle;
  * Opens the app's page in the store so that the user can rate it, in the store app when one is
  * installed and in the browser otherwise.
  */
-public class c_2 {
-    public static void b(Activity activity, Bundle savedState) {
+public class RateApp {
+    public static void openStorePage(Activity activity, Bundle savedState) {
         String id = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
