@@ -22,7 +22,9 @@ import android.speech.tts.TextToSpeech;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -240,7 +242,7 @@ public class MainActivity extends AppCompatActivity
     private void speakInput() {
         String endString = inputText.getText().toString();
         // Queue mode 0 flushes anything already queued, so only this text is spoken.
-        sourceTts.speak(endString, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+        sourceTts.speak(endString, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
     }
 
 
@@ -504,9 +506,9 @@ public class MainActivity extends AppCompatActivity
         speakTargetButton = findViewById(R.id.btnToSpeach2);
         inputText = findViewById(R.id.etInput);
         outputText = findViewById(R.id.tvOutput);
-        // Unit 2 is scaled pixels, so the user's system font scale still applies.
-        inputText.setTextSize(2, (float) Global.fontSize);
-        outputText.setTextSize(2, (float) Global.fontSize);
+        // Scaled pixels, so the user's system font scale still applies.
+        inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
+        outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
         progressBar = findViewById(R.id.progressBar1);
         swapButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -691,11 +693,11 @@ public class MainActivity extends AppCompatActivity
         // Status 0 means the engine started. A result of -1 means missing data, and -2 means the
         // language is not supported. Speech begins only inside this callback, so each tap builds a
         // new engine and speaks once it is ready.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             // The locale is built from the stored speech code for the source language, not from
             // the translation code.
             int result = sourceTts.setLanguage(new Locale((String) Objects.requireNonNull(prefs.getString("speaklan1", "1"))));
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else {
                 speakInput();
@@ -704,9 +706,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void onTargetTtsInit(int status) {
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = targetTts.setLanguage(new Locale((String) Objects.requireNonNull(prefs.getString("speaklan2", "1"))));
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else {
                 speakTargetText();
@@ -779,7 +781,7 @@ public class MainActivity extends AppCompatActivity
         // output with the current language codes.
         if (outputText.getText().toString().length() > 0) {
             translationDatabase.insertFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), prefs.getString("lan1", "1"), prefs.getString("lan2", "1"), "1");
-            Toast.makeText(this, "Add favorite successfully", 0).show();
+            Toast.makeText(this, "Add favorite successfully", Toast.LENGTH_SHORT).show();
             maybeShowInterstitial();
         }
     }
@@ -1023,8 +1025,8 @@ public class MainActivity extends AppCompatActivity
 
     private void showUpdateSnackbar() {
         try {
-            // -2 is the indefinite length, so the bar stays until INSTALL is tapped.
-            Snackbar bar = Snackbar.make(findViewById(android.R.id.content), "An update has just been downloaded.\nRestart to update", -2);
+            // The bar stays until INSTALL is tapped.
+            Snackbar bar = Snackbar.make(findViewById(android.R.id.content), "An update has just been downloaded.\nRestart to update", Snackbar.LENGTH_INDEFINITE);
             bar.setAction("INSTALL", view -> completeUpdate(view));
             bar.setActionTextColor(getResources().getColor(R.color.white));
             bar.show();
@@ -1066,7 +1068,7 @@ public class MainActivity extends AppCompatActivity
 
     protected void speakTargetText() {
         String endString = outputText.getText().toString();
-        targetTts.speak(endString, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+        targetTts.speak(endString, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
     }
 
     public void requestAppReview() {
@@ -1078,7 +1080,7 @@ public class MainActivity extends AppCompatActivity
 
         // These counters use their own "apprater" file, so they are separate from the app
         // settings. Once "dontshowagain" is true, the method returns before it counts anything.
-        final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("apprater", MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -1102,7 +1104,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         } else if (System.currentTimeMillis() >= date_firstLaunch +
-                (2 * 86400000) && !flagStore.getValue("NOT_RATE_APP").equals("TRUE")) {
+                (2 * DateUtils.DAY_IN_MILLIS) && !flagStore.getValue("NOT_RATE_APP").equals("TRUE")) {
             try {
                 requestAppReview();
             } catch (Exception e) {
@@ -1184,22 +1186,22 @@ public class MainActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // The request codes in use are 100 for speech input, 999 for the in-app update, the
-        // picker's own code, and 69 for the crop result. The value -1 is RESULT_OK.
+        // picker's own code, and UCrop.REQUEST_CROP for the crop result.
         if (requestCode == 100) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> speech = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                 if (speech != null) {
                     // Only the first recognition result is used. It fills the input but does not
                     // start a translation.
                     inputText.setText(speech.get(0));
                 } else {
-                    Toast.makeText(this, "PLease Speak Again", 0).show();
+                    Toast.makeText(this, "PLease Speak Again", Toast.LENGTH_SHORT).show();
                 }
             }
 
         } else if (requestCode == 999) {
 
-            Toast.makeText(this, resultCode != -1 ? "Update flow failed! Try Again" : "Update Successfully", 1).show();
+            Toast.makeText(this, resultCode != RESULT_OK ? "Update flow failed! Try Again" : "Update Successfully", Toast.LENGTH_LONG).show();
 
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
 
@@ -1209,7 +1211,7 @@ public class MainActivity extends AppCompatActivity
                 startImageCrop(Uri.fromFile(new File(path)));
             }
 
-        } else if (resultCode == -1 && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
 
             Uri resultUri = UCrop.getOutput(data);
             try {
@@ -1223,13 +1225,13 @@ public class MainActivity extends AppCompatActivity
                     runTextRecognition(Uri.fromFile(new File(compressedString)));
 
                 } else {
-                    Toast.makeText(this, "File not found", 0).show();
+                    Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
                 }
             } catch (IOException e) {
-                Toast.makeText(this, "File not found", 0).show();
+                Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
 
             Throwable error = UCrop.getError(data);
             Objects.requireNonNull(error).printStackTrace();
@@ -1270,7 +1272,7 @@ public class MainActivity extends AppCompatActivity
                 applicationContext = getApplicationContext();
                 message = "Enter Text";
             }
-            Toast.makeText(applicationContext, message, 0).show();
+            Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1278,9 +1280,9 @@ public class MainActivity extends AppCompatActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
-        // Values 1 and 2 are portrait and landscape. The layout is inflated again, so every view
+        // The layout is inflated again, so every view
         // reference is rebound through initViews.
-        if (orientation == 2 || orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_main);
             initViews();
         }
@@ -1378,7 +1380,7 @@ public class MainActivity extends AppCompatActivity
         try {
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
         }
     }
 
