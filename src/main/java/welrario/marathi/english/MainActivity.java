@@ -592,7 +592,6 @@ public class MainActivity extends AppCompatActivity
      * takes that as a cue to try the second service.
      */
     private void fetchGoogleTranslation(String source) {
-        Exception e;
         String str = "";
         Global.translatedText = str;
         try {
@@ -630,8 +629,7 @@ public class MainActivity extends AppCompatActivity
 
                         } catch (Exception e2) {
                             // No second entry: pass 0's text is the result, reported once.
-                            Handler handler = translateHandler;
-                            handler.sendMessage(handler.obtainMessage(0));
+                            translateHandler.sendMessage(translateHandler.obtainMessage(0));
                             return;
                         }
                     }
@@ -678,10 +676,8 @@ public class MainActivity extends AppCompatActivity
 
 
             }
-            Handler handler = translateHandler;
-            handler.sendMessage(handler.obtainMessage(0));
-        } catch (Exception e4) {
-            e = e4;
+            translateHandler.sendMessage(translateHandler.obtainMessage(0));
+        } catch (Exception e) {
             // Any network error, timeout or malformed reply ends up here. Message 1 makes
             // translateHandler hand the text to the second service.
             translateHandler.sendMessage(translateHandler.obtainMessage(1));
@@ -696,7 +692,7 @@ public class MainActivity extends AppCompatActivity
         if (status == TextToSpeech.SUCCESS) {
             // The locale is built from the stored speech code for the source language, not from
             // the translation code.
-            int result = sourceTts.setLanguage(new Locale((String) Objects.requireNonNull(prefs.getString("speaklan1", "1"))));
+            int result = sourceTts.setLanguage(new Locale(Objects.requireNonNull(prefs.getString("speaklan1", "1"))));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else {
@@ -707,7 +703,7 @@ public class MainActivity extends AppCompatActivity
 
     private void onTargetTtsInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            int result = targetTts.setLanguage(new Locale((String) Objects.requireNonNull(prefs.getString("speaklan2", "1"))));
+            int result = targetTts.setLanguage(new Locale(Objects.requireNonNull(prefs.getString("speaklan2", "1"))));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else {
@@ -895,7 +891,7 @@ public class MainActivity extends AppCompatActivity
     private void swapLanguages() {
         // Each label slides out and back over 150 ms. fillAfter keeps the final position between
         // the two animations.
-        float width = (float) getResources().getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_per_frame);
+        float width = getResources().getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_per_frame);
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, width, 0.0f, 0.0f);
         translateAnimation.setDuration(150);
         translateAnimation.setFillAfter(true);

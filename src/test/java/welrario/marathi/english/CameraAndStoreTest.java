@@ -33,7 +33,7 @@ import java.nio.file.StandardCopyOption;
 import javax.imageio.ImageIO;
 
 /**
- * M11 text from the camera button, M14 in-app update and M15 review prompt, through the stand-ins.
+ * Text from the camera button, the in-app update and the review prompt, through the stand-ins.
  */
 public class CameraAndStoreTest extends AppCase {
     @Test

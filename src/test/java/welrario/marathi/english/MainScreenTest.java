@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The main screen's own jobs, from its start: M1, M5 to M10, M12, M13, M16 and M17.
+ * The main screen's own jobs, from its start.
  */
 public class MainScreenTest extends AppCase {
     private static TextView text(Activity activity, int id) {

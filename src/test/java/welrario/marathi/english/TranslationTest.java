@@ -25,7 +25,7 @@ import java.util.List;
 import translation.TranslationServer;
 
 /**
- * M2, M3 and M4: translation through the two services, against the stand-in server on loopback.
+ * Translation through the two services, against the stand-in server on loopback.
  */
 public class TranslationTest extends AppCase {
     private HttpServer server;
